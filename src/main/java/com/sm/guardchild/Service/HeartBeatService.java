@@ -74,7 +74,7 @@ public class HeartBeatService extends AbsHeartBeatService {
                 @Override
                 public void run() {
                     startPlayMusic();
-                    ApiUtils.report(getApplicationContext(),"系统音量心跳"+audio.getStreamVolume(AudioManager.STREAM_MUSIC)+" 百分之"+audio.getStreamVolume(AudioManager.STREAM_MUSIC)/audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                    ApiUtils.report(getApplicationContext(),"系统音量心跳"+audio.getStreamVolume(AudioManager.STREAM_MUSIC)+" 百分之"+audio.getStreamVolume(AudioManager.STREAM_MUSIC)*100/audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     Log.i("erictest","系统音量心跳"+audio.getStreamVolume(AudioManager.STREAM_MUSIC));
                 }
             }).start();

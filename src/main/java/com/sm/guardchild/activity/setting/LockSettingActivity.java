@@ -11,7 +11,10 @@ import com.sm.guardchild.activity.CommonWebViewActivity;
 import com.sm.guardchild.api.ApiUtils;
 import com.sm.guardchild.base.BaseActivity;
 import com.sm.guardchild.utils.Contants;
+import com.sm.guardchild.utils.SpUtil;
 import com.tencent.bugly.beta.Beta;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LockSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -61,6 +64,12 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 intent_private.setClass(this, CommonWebViewActivity.class);
                 intent_private.putExtra("url", "http://agreement.example/content/agreement/privacy_agreement.html");
                 startActivity(intent_private);
+                break;
+            case R.id.tv_unbind:
+                SpUtil.getInstance().putBoolean("is_bind_device", false);
+                SpUtil.getInstance().putString("SP_KEY_UM_APPKEY_PANRENT", "");
+                EventBus.getDefault().post("unbind");
+                ApiUtils.report(this, "解绑成功");
                 break;
         }
     }

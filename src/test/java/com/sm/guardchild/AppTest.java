@@ -54,6 +54,7 @@ public abstract class AppTest {
     }
 
     protected static void type(PassWordLayout view, String digits) {
+        view.performClick();
         for (char digit : digits.toCharArray()) {
             view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
         }
@@ -71,6 +72,6 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(50);
         }
-        assertTrue("report " + clickName, ServerStandIn.reports.contains(clickName));
+        assertTrue("report " + clickName + ServerStandIn.reports, ServerStandIn.reports.contains(clickName));
     }
 }

@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.sm.guardchild.view.LockPatternView;
 import com.sm.guardchild.view.PassWordLayout;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.ServerStandIn;
 
@@ -33,7 +31,7 @@ public abstract class AppTest {
         ServerStandIn.start(Integer.getInteger("http.proxyPort"));
     }
 
-    @org.junit.Before
+    @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
     }
@@ -69,7 +67,6 @@ public abstract class AppTest {
     /** Waits, in real time, for the server stand-in to receive the report. */
     protected static void awaitReport(String clickName) throws InterruptedException {
         for (int i = 0; i < 100 && !ServerStandIn.reports.contains(clickName); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(50);
         }
         assertTrue("report " + clickName + ServerStandIn.reports, ServerStandIn.reports.contains(clickName));

@@ -2,10 +2,13 @@ package com.sm.guardchild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,7 +32,7 @@ import java.util.Arrays;
 /** Jobs 2 to 5: create the pattern, unlock with it, forget it, set the digit password. */
 public class LockScreensTest extends AppTest {
 
-    private static String tip(android.app.Activity activity, int id) {
+    private static String tip(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -80,14 +83,14 @@ public class LockScreensTest extends AppTest {
         assertEquals("请绘制解锁图案", tip(activity, R.id.lock_tip));
         draw(view, 0, 4, 8, 5);
         assertEquals("图案不匹配,请重试", tip(activity, R.id.lock_tip));
-        assertTrue(activity.findViewById(R.id.lock_tip).getAnimation() != null);
+        assertNotNull(activity.findViewById(R.id.lock_tip).getAnimation());
         assertEquals(3, linesDrawn(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, linesDrawn(view));
     }
 
     private static int linesDrawn(LockPatternView view) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        Canvas canvas = new Canvas();
         view.draw(canvas);
         return shadowOf(canvas).getLinePaintHistoryCount();
     }

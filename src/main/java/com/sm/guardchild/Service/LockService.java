@@ -36,6 +36,8 @@ public class LockService extends Service {
     private CommLockInfoManager mLockInfoManager;
     private UsageStatsManager mUsageStatsManager;
     private String mTopPackage;
+    /** Each check reads only the events since the one before; the first looks back a minute. */
+    private long mEventsSince = System.currentTimeMillis() - EVENTS_WINDOW_MILLIS;
 
     private final Runnable mCheckTopApp = new Runnable() {
         @Override
@@ -86,7 +88,8 @@ public class LockService extends Service {
 
     private void checkTopApp() {
         long now = System.currentTimeMillis();
-        UsageEvents events = mUsageStatsManager.queryEvents(now - EVENTS_WINDOW_MILLIS, now);
+        UsageEvents events = mUsageStatsManager.queryEvents(mEventsSince, now);
+        mEventsSince = now;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
             events.getNextEvent(event);

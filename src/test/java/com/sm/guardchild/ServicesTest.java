@@ -127,4 +127,13 @@ public class ServicesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void stoppedHeartBeatNoLongerSetsTheVolume() {
+        AudioManager audio = startHeartBeat();
+        heartBeat.onDestroy();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        EventBus.getDefault().post("ACTION_SCREEN_OFF");
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.sm.guardchild.api.ApiUtils;
 import com.sm.guardchild.utils.SpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -60,5 +63,29 @@ public class ApiTest extends AppTest {
         assertTrue(answer(r -> ApiUtils.pushToAndroid("{\"type\":\"unicast\"}", r)).contains("msg_id='msg"));
         SpUtil.getInstance().putString("SP_KEY_UM_SCRETE_PANRENT", "other");
         assertEquals("failure sign does not match", answer(r -> ApiUtils.pushToAndroid("{\"type\":\"unicast\"}", r)));
+    }
+
+    @Test
+    public void serverErrorsAndNetworkErrorsReachTheCallback() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + failing.getAddress().getPort());
+        try {
+            for (int down = 0; down < 2; down++) {
+                assertTrue(answer(r -> ApiUtils.feedBack("app", "1.0", "too loud", "me", r)).startsWith("failure"));
+                assertTrue(answer(r -> ApiUtils.pushToAndroid("{}", r)).startsWith("failure"));
+                assertTrue(answer(r -> ApiUtils.getAppSwitchConfig(app, "guardchild", "ad", r)).startsWith("failure"));
+                assertTrue(answer(r -> ApiUtils.save("p", "1.0", "k", "v", r)).startsWith("failure"));
+                assertTrue(answer(r -> ApiUtils.ossGet("p", "1.0", "k", r)).startsWith("failure"));
+                failing.stop(0);
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

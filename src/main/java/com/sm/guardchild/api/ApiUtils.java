@@ -52,12 +52,15 @@ public class ApiUtils {
                     } else {
                         onApiResult.onFailure(commonResponseBean.getMsg());
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
 
             @Override
             public void onFailure(Call<CommonResponseBean> call, Throwable t) {
                 Log.e("feedBack", "onFailure:" + t.getMessage());
+                onApiResult.onFailure(t.getMessage());
             }
         });
 
@@ -129,12 +132,16 @@ public class ApiUtils {
                         }
                     }else {
                         Log.e("sendPush", "onFailure:" + response.code()+response.errorBody());
+                        onApiResult.onFailure(response.code() + "");
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
             @Override
             public void onFailure(Call<UmReceiveMessageInfo> call, Throwable t) {
                 Log.e("sendPush", "onFailure:" + t.getMessage());
+                onApiResult.onFailure(t.getMessage());
             }
         });
     }
@@ -168,6 +175,8 @@ public class ApiUtils {
                     } else {
                         onApiResult.onSuccess(false);
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
 
@@ -209,6 +218,8 @@ public class ApiUtils {
                     } else {
                         onApiResult.onSuccess(false);
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
 
@@ -244,12 +255,15 @@ public class ApiUtils {
                     } else {
                         onApiResult.onFailure(ossResponse.getMsg());
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
 
             @Override
             public void onFailure(Call<OssResponse> call, Throwable t) {
                 Log.e("ossSave", "onFailure:" + t.getMessage());
+                onApiResult.onFailure(t.getMessage());
             }
         });
 
@@ -278,12 +292,15 @@ public class ApiUtils {
                     } else {
                         onApiResult.onFailure(ossResponse.getMsg());
                     }
+                } else {
+                    onApiResult.onFailure(response.code() + "");
                 }
             }
 
             @Override
             public void onFailure(Call<OssResponse> call, Throwable t) {
                 Log.e("ossGet", "onFailure:" + t.getMessage());
+                onApiResult.onFailure(t.getMessage());
             }
         });
     }

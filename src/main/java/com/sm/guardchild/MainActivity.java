@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        tv_setting = (TextView) findViewById(R.id.tv_setting);
+        tv_setting = findViewById(R.id.tv_setting);
     }
 
     @Override

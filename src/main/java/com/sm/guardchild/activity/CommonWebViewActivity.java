@@ -27,9 +27,9 @@ public class CommonWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_web_view);
 
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        webview_main = (WebView) findViewById(R.id.webview_main);
+        title_tv = findViewById(R.id.title_tv);
+        iv_back = findViewById(R.id.iv_back);
+        webview_main = findViewById(R.id.webview_main);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class CommonWebViewActivity extends Activity {
         // can still show without network.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setJavaScriptEnabled(true);
-        tv_net_error = (TextView) findViewById(R.id.tv_net_error);
+        tv_net_error = findViewById(R.id.tv_net_error);
         tv_net_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class DialogOverlayPermission extends BaseDialog {
         // is the way out.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mBtnPermission = (TextView) findViewById(R.id.btn_permission);
+        mBtnPermission = findViewById(R.id.btn_permission);
         mBtnPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class DialogPermission extends BaseDialog {
 
     @Override
     protected void init() {
-        mBtnPermission = (TextView) findViewById(R.id.btn_permission);
+        mBtnPermission = findViewById(R.id.btn_permission);
         mBtnPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,14 +72,14 @@ public class GestureSelfUnlockActivity extends BaseActivity implements View.OnCl
 	protected void initViews(Bundle savedInstanceState)
 	{
 		mContext = this;
-		lock_tip=(TextView)findViewById(R.id.lock_tip);
-		tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
-		mLockPatternView=(LockPatternView) findViewById(R.id.unlock_lock_view);
-		mTopLayout = (RelativeLayout)findViewById(R.id.top_layout);
-		mTextureView = (TextureView)findViewById(R.id.texture_view);
+		lock_tip=findViewById(R.id.lock_tip);
+		tv_forget_pwd = findViewById(R.id.tv_forget_pwd);
+		mLockPatternView=findViewById(R.id.unlock_lock_view);
+		mTopLayout = findViewById(R.id.top_layout);
+		mTextureView = findViewById(R.id.texture_view);
 		mTopLayout.setPadding(0, SystemBarHelper.getStatusBarHeight(this), 0, 0);
-		iv_forget_pwd = (ImageView) findViewById(R.id.iv_forget_pwd);
-		tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
+		iv_forget_pwd = findViewById(R.id.iv_forget_pwd);
+		tv_forget_pwd = findViewById(R.id.tv_forget_pwd);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class CreatePwdActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        lock_tip = (TextView) findViewById(R.id.lock_tip);
-        mLockPatternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
+        lock_tip = findViewById(R.id.lock_tip);
+        mLockPatternView = findViewById(R.id.lock_pattern_view);
     }
 
     @Override

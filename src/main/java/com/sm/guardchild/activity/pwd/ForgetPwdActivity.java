@@ -31,12 +31,12 @@ public class ForgetPwdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
-        pass = (PassWordLayout) findViewById(R.id.pwd_layout);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_error = (TextView) findViewById(R.id.tv_error);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        pass = findViewById(R.id.pwd_layout);
+        tv_title = findViewById(R.id.tv_title);
+        tv_tip = findViewById(R.id.tv_tip);
+        tv_info = findViewById(R.id.tv_info);
+        tv_error = findViewById(R.id.tv_error);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,10 +30,10 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        tv_update = (TextView) findViewById(R.id.tv_update);
-        tv_private = (TextView) findViewById(R.id.tv_private);
-        tv_unbind = (TextView) findViewById(R.id.tv_unbind);
+        rl_back = findViewById(R.id.rl_back);
+        tv_update = findViewById(R.id.tv_update);
+        tv_private = findViewById(R.id.tv_private);
+        tv_unbind = findViewById(R.id.tv_unbind);
     }
 
     @Override

@@ -241,7 +241,6 @@ public class ApiUtils {
         OssSaveRequest ossSaveRequest = new OssSaveRequest(pukg, version, key, value);
         String requestJson = new Gson().toJson(ossSaveRequest);
         Log.i(TAG, "ossSave Request:" + requestJson);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
         Call<OssResponse> request = apiService.ossSave(pukg, version, key, value);
 
         request.enqueue(new Callback<OssResponse>() {
@@ -278,7 +277,6 @@ public class ApiUtils {
         OssSaveRequest ossSaveRequest = new OssSaveRequest(pukg, version, key);
         String requestJson = new Gson().toJson(ossSaveRequest);
         Log.i(TAG, "ossGet Request:" + requestJson);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
         Call<OssResponse> request = apiService.ossGet(pukg, version, key);
 
         request.enqueue(new Callback<OssResponse>() {

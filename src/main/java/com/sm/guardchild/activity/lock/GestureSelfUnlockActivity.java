@@ -79,7 +79,6 @@ public class GestureSelfUnlockActivity extends BaseActivity implements View.OnCl
 		mTextureView = findViewById(R.id.texture_view);
 		mTopLayout.setPadding(0, SystemBarHelper.getStatusBarHeight(this), 0, 0);
 		iv_forget_pwd = findViewById(R.id.iv_forget_pwd);
-		tv_forget_pwd = findViewById(R.id.tv_forget_pwd);
 	}
 
 	@Override
@@ -202,7 +201,6 @@ public class GestureSelfUnlockActivity extends BaseActivity implements View.OnCl
 					if (pattern.size() >= 4)
 					{
 						mFailedPatternAttemptsSinceLastTimeout++;
-						int retry = 5 - mFailedPatternAttemptsSinceLastTimeout;
 						lock_tip.setText("图案不匹配,请重试");
 						Animation shake= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.shake);
 						lock_tip.startAnimation(shake);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sm.guardchild.R;
 import com.sm.guardchild.api.ApiUtils;
+import com.sm.guardchild.utils.Contants;
 import com.sm.guardchild.utils.SpUtil;
 import com.sunfusheng.daemon.AbsHeartBeatService;
 
@@ -71,7 +72,7 @@ public class HeartBeatService extends AbsHeartBeatService {
     public void onHeartBeat() {
         Log.d(TAG, "onHeartBeat()");
         //匹配开关
-        if(SpUtil.getInstance().getBoolean("is_open_music")){
+        if(SpUtil.getInstance().getBoolean(Contants.ISOPEN_MUSIC)){
             // A new thread is started on every beat for as long as the switch stays on.
             new Thread(new Runnable() {
                 @Override

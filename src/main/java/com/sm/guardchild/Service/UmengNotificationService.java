@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.sm.guardchild.api.ApiUtils;
 import com.sm.guardchild.bean.UmMessageInfo;
 import com.sm.guardchild.db.CommLockInfoManager;
+import com.sm.guardchild.utils.Contants;
 import com.sm.guardchild.utils.SpUtil;
 import com.umeng.message.UmengMessageService;
 
@@ -45,11 +46,11 @@ public class UmengNotificationService extends UmengMessageService {
             ApiUtils.report(context,"解锁成功");
         }else if(umSendMessageInfo.getBody().getCustom().substring(0,1).equals("5")){
             SpUtil.getInstance().putBoolean("is_bind_device",false);
-            SpUtil.getInstance().putString("SP_KEY_UM_APPKEY_PANRENT","");
+            SpUtil.getInstance().putString(Contants.SP_KEY_UM_APPKEY_PANRENT,"");
             EventBus.getDefault().post("unbind");
             ApiUtils.report(context,"解绑成功");
         }else if(umSendMessageInfo.getBody().getCustom().substring(0,1).equals("6")){
-            SpUtil.getInstance().putString("SP_KEY_UM_TOKEN_PANRENT",umSendMessageInfo.getBody().getCustom().substring(1));
+            SpUtil.getInstance().putString(Contants.SP_KEY_UM_TOKEN_PANRENT,umSendMessageInfo.getBody().getCustom().substring(1));
         }
 
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.sm.guardchild.bean.UmReceiveMessageInfo;
 import com.sm.guardchild.utils.AppUtils;
+import com.sm.guardchild.utils.Contants;
 import com.sm.guardchild.utils.LockUtil;
 import com.sm.guardchild.utils.SpUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -107,7 +108,7 @@ public class ApiUtils {
 
     public static void pushToAndroid(String msg, final OnApiResult onApiResult) {
 //消息发送
-        String sign = LockUtil.getMD5("POST" + "http://msg.umeng.com/api/send" + msg + SpUtil.getInstance().getString("SP_KEY_UM_SCRETE_PANRENT"));
+        String sign = LockUtil.getMD5("POST" + "http://msg.umeng.com/api/send" + msg + SpUtil.getInstance().getString(Contants.SP_KEY_UM_SCRETE_PANRENT));
         Log.i("umpush", "sign md5=" + sign);
 
         Retrofit retrofit = new Retrofit.Builder()

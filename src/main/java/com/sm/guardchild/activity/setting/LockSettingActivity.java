@@ -67,7 +67,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_unbind:
                 SpUtil.getInstance().putBoolean("is_bind_device", false);
-                SpUtil.getInstance().putString("SP_KEY_UM_APPKEY_PANRENT", "");
+                SpUtil.getInstance().putString(Contants.SP_KEY_UM_APPKEY_PANRENT, "");
                 EventBus.getDefault().post("unbind");
                 ApiUtils.report(this, "解绑成功");
                 break;

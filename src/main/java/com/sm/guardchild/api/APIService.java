@@ -15,11 +15,11 @@ import retrofit2.http.Query;
 public interface APIService {
     @FormUrlEncoded
     @POST("oss/save")
-    Call<OssResponse> ossSave(@Field("pkgname") String pukg, @Field("appversion") String version, @Field("key") String key, @Field("value") String value);
+    Call<OssResponse> ossSave(@Field("pkgname") String pkgName, @Field("appversion") String version, @Field("key") String key, @Field("value") String value);
 
     @FormUrlEncoded
     @POST("oss/get")
-    Call<OssResponse> ossGet(@Field("pkgname") String pukg, @Field("appversion") String version, @Field("key") String key);
+    Call<OssResponse> ossGet(@Field("pkgname") String pkgName, @Field("appversion") String version, @Field("key") String key);
 
     @POST("api/wifiTask/getAppSwtichMusic")
     Call<AppSwitchMusicInfo> getAppSwtichMusic(@Body WebRequest webRequest);

@@ -233,16 +233,16 @@ public class ApiUtils {
         });
     }
 
-    public static void save(String pukg, String version, String key, String value, final OnApiResult onApiResult) {
+    public static void save(String pkgName, String version, String key, String value, final OnApiResult onApiResult) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URL_API_OSS)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
         APIService apiService = retrofit.create(APIService.class);
-        OssSaveRequest ossSaveRequest = new OssSaveRequest(pukg, version, key, value);
+        OssSaveRequest ossSaveRequest = new OssSaveRequest(pkgName, version, key, value);
         String requestJson = new Gson().toJson(ossSaveRequest);
         Log.i(TAG, "ossSave Request:" + requestJson);
-        Call<OssResponse> request = apiService.ossSave(pukg, version, key, value);
+        Call<OssResponse> request = apiService.ossSave(pkgName, version, key, value);
 
         request.enqueue(new Callback<OssResponse>() {
             @Override
@@ -269,16 +269,16 @@ public class ApiUtils {
 
     }
 
-    public static void ossGet(String pukg, String version, String key, final OnApiResult onApiResult) {
+    public static void ossGet(String pkgName, String version, String key, final OnApiResult onApiResult) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URL_API_OSS)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
         APIService apiService = retrofit.create(APIService.class);
-        OssSaveRequest ossSaveRequest = new OssSaveRequest(pukg, version, key);
+        OssSaveRequest ossSaveRequest = new OssSaveRequest(pkgName, version, key);
         String requestJson = new Gson().toJson(ossSaveRequest);
         Log.i(TAG, "ossGet Request:" + requestJson);
-        Call<OssResponse> request = apiService.ossGet(pukg, version, key);
+        Call<OssResponse> request = apiService.ossGet(pkgName, version, key);
 
         request.enqueue(new Callback<OssResponse>() {
             @Override
